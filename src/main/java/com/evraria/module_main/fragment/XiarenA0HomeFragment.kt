@@ -15,6 +15,7 @@ import com.evraria.module_main.adapter.XiarenA0BannerAdapter
 import com.evraria.module_main.adapter.XiarenB0WallpaperAdapter
 import com.evraria.module_main.adapter.XiarenC0AvatarAdapter
 import com.evraria.module_main.data.wallpaperShowList
+import com.evraria.module_main.data.xiarenA0BannerImages
 import com.evraria.module_main.databinding.FragmentXiarenA0HomeBinding
 import com.evraria.module_main.utils.getClassImages
 import com.evraria.module_main.utils.glidePath
@@ -39,6 +40,8 @@ class XiarenA0HomeFragment :
     }
 
     override fun initView(view: View) {
+
+        binding.banner.setAdapter(bannerAdapter).setDatas(xiarenA0BannerImages)
 
         // The same banner view also starts a reward video when tapped.
         binding.ivBanner.glidePath(AppConfigInfo.APP_BANNER)

@@ -9,7 +9,7 @@ import com.evraria.lib_base.model.BaseViewModelFragment
 import com.evraria.lib_user.utils.AppUsersInfoUtils
 import com.evraria.module_main.activity.XiarenB1WallpaperListActivity
 import com.evraria.module_main.adapter.XiarenB0WallpaperAdapter
-import com.evraria.module_main.data.setWallpaperShowList
+import com.evraria.module_main.data.wallpaperShowList
 import com.evraria.module_main.databinding.FragmentXiarenB0SecondBinding
 import com.evraria.module_main.utils.getClassImages
 import com.pangolin.lib_gromore_ad.config.CSJAdMangeHolder
@@ -34,9 +34,9 @@ class XiarenB0SecondFragment : BaseViewModelFragment<FragmentXiarenB0SecondBindi
         wallpaperAdapter.setOnListClickListener(object : BaseRvAdapter.OnListClickListener<String> {
             override fun itemClick(view: View, position: Int, data: String) {
                 toastShort("加载中...")
-               // The whole list goes over through setWallpaperShowList; the intent carries only
+               // The whole list goes over through wallpaperShowList; the intent carries only
                // the tapped path and a tag.
-               setWallpaperShowList(wallpaperList)
+               wallpaperShowList = wallpaperList.toMutableList()
 
 
                 requireContext().startActivity(

@@ -15,7 +15,7 @@ import com.evraria.lib_base.model.BaseViewModelFragment
 import com.evraria.lib_base.utils.glide
 import com.evraria.module_main.databinding.FragmentXiarenB2WallpaperDetailsBinding
 import com.evraria.module_main.room.MapData
-import com.evraria.module_main.room.getMapDataViewModel
+import com.evraria.module_main.room.mapDataViewModel
 import com.evraria.module_main.utils.DownloadUtil
 import com.evraria.module_permission.PermissionGroup
 import com.evraria.module_permission.requestPermission
@@ -39,7 +39,7 @@ class XiarenB2WallpaperDetailsFragment(
     override fun initView(view: View) {
         val imageUri = Uri.parse("file:///android_asset/$image_path")
         binding.ivImage.glide(imageUri)
-        getMapDataViewModel().selectAll().observe(this) {
+        mapDataViewModel.selectAll().observe(this) {
             mapDataList = it.toMutableList()
             // Only the first emission sets the like state. Later emissions just refresh
             // mapDataList, so the click handler's own toggling is not overwritten.
@@ -59,12 +59,12 @@ class XiarenB2WallpaperDetailsFragment(
                     toastShort("error: 该壁纸未收藏")
                     return@setOnClickListener
                 }
-                getMapDataViewModel().delete(mapData.id)
+                mapDataViewModel.delete(mapData.id)
                 binding.ivLike.isSelected = false
                 binding.tvLike.text = "收藏"
                 toastShort("已取消收藏")
             }else{
-                getMapDataViewModel().insert(MapData(image_path,"已收藏","虾仁壁纸收藏"))
+                mapDataViewModel.insert(MapData(image_path,"已收藏","虾仁壁纸收藏"))
 
                 binding.ivLike.isSelected = true
                 binding.tvLike.text = "取消收藏"

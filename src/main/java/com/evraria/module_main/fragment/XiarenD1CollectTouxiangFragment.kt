@@ -12,7 +12,7 @@ import com.evraria.module_main.activity.XiarenC1AvatarDetailsActivity
 import com.evraria.module_main.adapter.XiarenD1AvatarAdapter
 import com.evraria.module_main.databinding.FragmentXiarenD1CollectTouxiangBinding
 import com.evraria.module_main.room.MapData
-import com.evraria.module_main.room.getMapDataViewModel
+import com.evraria.module_main.room.mapDataViewModel
 
 /**
  * Shows the stored MapData rows tagged as avatar favourites, in a four-column grid.
@@ -45,7 +45,7 @@ class XiarenD1CollectTouxiangFragment :
             }
         })
 
-        val allData: LiveData<List<MapData>> = getMapDataViewModel().selectAll()
+        val allData: LiveData<List<MapData>> = mapDataViewModel.selectAll()
         // Observed with the fragment's lifecycle, so every change to the table runs this again.
         allData.observe(this) {
             // Only rows whose mapNote exactly equals this tag are shown. Other rows from the

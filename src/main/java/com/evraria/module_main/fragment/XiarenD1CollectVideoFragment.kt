@@ -7,7 +7,7 @@ import com.evraria.lib_base.model.BaseViewModel
 import com.evraria.lib_base.model.BaseViewModelFragment
 import com.evraria.module_main.databinding.FragmentXiarenD1CollectVideoBinding
 import com.evraria.module_video.videoAdapter.ActiveVideoCollectAdapter
-import com.evraria.module_video.videoData.getVideoViewModel
+import com.evraria.module_video.videoData.videoViewModel
 import com.evraria.module_video.videoRoom.DBVideoEntity
 
 /**
@@ -27,7 +27,7 @@ class XiarenD1CollectVideoFragment :
     override fun initView(view: View) {
         binding.rvList.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.rvList.adapter = videoAdapter
-        val all: LiveData<List<DBVideoEntity>> = getVideoViewModel().selectAll()
+        val all: LiveData<List<DBVideoEntity>> = videoViewModel.selectAll()
         // Each emission replaces the adapter contents with the full table. A null or empty list
         // shows the placeholder instead of the grid.
         all.observe(this) { infoList ->

@@ -9,10 +9,10 @@ import com.evraria.lib_base.model.BaseViewModel
 import com.evraria.lib_base.model.BaseViewModelFragment
 import com.evraria.module_main.activity.XiarenB1WallpaperListActivity
 import com.evraria.module_main.adapter.XiarenD1WallpaperAdapter
-import com.evraria.module_main.data.setWallpaperShowList
+import com.evraria.module_main.data.wallpaperShowList
 import com.evraria.module_main.databinding.FragmentXiarenD1CollectVideoBinding
 import com.evraria.module_main.room.MapData
-import com.evraria.module_main.room.getMapDataViewModel
+import com.evraria.module_main.room.mapDataViewModel
 
 class XiarenD1CollectWallpaperFragment :
     BaseViewModelFragment<FragmentXiarenD1CollectVideoBinding, BaseViewModel>() {
@@ -34,7 +34,7 @@ class XiarenD1CollectWallpaperFragment :
     override fun initView(view: View) {
         binding.rvList.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.rvList.adapter = wallpaperAdapter
-        val all: LiveData<List<MapData>> = getMapDataViewModel().selectAll()
+        val all: LiveData<List<MapData>> = mapDataViewModel.selectAll()
         all.observe(this) { infoList ->
             wallpaperList = infoList.filter { it.mapNote == "虾仁壁纸收藏" }.toMutableList()
             if (wallpaperList?.isNotEmpty() == true) {
@@ -52,7 +52,7 @@ class XiarenD1CollectWallpaperFragment :
                 if (wallpaperList != null && wallpaperList?.isNotEmpty() == true) {
                     // All collected keys are stored before the screen starts. The tapped key goes
                     // separately as image_path.
-                    setWallpaperShowList(wallpaperList!!.map { it.mapKey }.toMutableList())
+                    wallpaperShowList = wallpaperList!!.map { it.mapKey }.toMutableList()
                     requireContext().startActivity(
                         Intent(
                             requireContext(),
