@@ -1,8 +1,13 @@
 package com.evraria.module_main
 
 import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.database.Cursor
+import android.net.Uri
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
@@ -15,7 +20,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.io.ByteArrayOutputStream
 import java.time.Duration
+import kotlin.concurrent.thread
 
 val app get() = RuntimeEnvironment.getApplication()
 
@@ -45,16 +52,24 @@ fun <T : Activity> follow(cls: Class<T>): T = nextStarted().let {
 
 fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
+/** Runs [block] off the main thread, where Room lets it reach the database. */
+fun <T> database(block: XiarenDatabase.() -> T): T {
+    val database = XiarenDatabase.instance
+    var result: T? = null
+    thread { result = database.block() }.join()
+    return result!!
+}
+
 fun rows(): List<MapData> {
     idle()
-    return XiarenDatabase.instance.query("SELECT * FROM map_data", null).use { c ->
+    return database { query("SELECT * FROM map_data", null) }.use { c ->
         generateSequence {
             if (c.moveToNext()) MapData(c.getString(c.getColumnIndex("mapKey")), c.getString(c.getColumnIndex("mapValue")), c.getString(c.getColumnIndex("mapNote"))) else null
         }.toList()
     }
 }
 
-fun clearRows() = XiarenDatabase.instance.clearAllTables()
+fun clearRows() = database { clearAllTables() }
 
 /** Runs the main looper [ms] on, for what the app posts with a delay. */
 fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -80,3 +95,25 @@ fun FragmentActivity.tab(index: Int): Fragment {
 }
 
 fun <T : View> Fragment.view(id: Int): T = requireView().findViewById(id)!!
+
+/**
+ * The device's photo album (MediaStore's "media" provider) for the tests: Robolectric's own refuses
+ * the wildcard image type that utilcodex saves images with.
+ */
+class Album : ContentProvider() {
+    val images = mutableListOf<ByteArrayOutputStream>()
+
+    override fun onCreate() = true
+
+    override fun insert(uri: Uri, values: ContentValues?): Uri {
+        images += ByteArrayOutputStream()
+        return Uri.withAppendedPath(uri, "${images.size - 1}").also { shadowOf(app.contentResolver).registerOutputStream(it, images.last()) }
+    }
+
+    override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 1
+    override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?): Cursor? = null
+    override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = 0
+    override fun getType(uri: Uri): String? = null
+}
+
+fun album(): Album = Robolectric.setupContentProvider(Album::class.java, MediaStore.AUTHORITY)
