@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.evraria.module_main.activity.XiarenC1AvatarDetailsActivity
 import com.evraria.module_main.room.MapData
 import org.junit.Assert.assertEquals
@@ -35,18 +36,24 @@ class AvatarDetailsTest {
         assertEquals("参数错误", toast())
     }
 
+    /** The details as the avatar tab opens them, from its avatar grid or its sticker grid. */
+    private fun details(grid: Int, position: Int): XiarenC1AvatarDetailsActivity {
+        launch().tab(2).view<RecyclerView>(grid).tap(position)
+        return follow(XiarenC1AvatarDetailsActivity::class.java)
+    }
+
     @Test
     fun favouriteIsStoredUnderTheAvatarOrStickerNote() {
-        for ((path, tag, note) in listOf(
-            Triple("虾仁头像/01.png", "虾仁头像表情包详情", "虾仁头像收藏"),
-            Triple("虾仁表情包/02.png", "虾仁表情包详情", "虾仁表情包收藏"),
+        for ((grid, path, note) in listOf(
+            Triple(R.id.rv_list01, "虾仁头像/01.png", "虾仁头像收藏"),
+            Triple(R.id.rv_list02, "虾仁表情包/01.png", "虾仁表情包收藏"),
         )) {
-            details(path, tag).apply {
+            details(grid, 0).apply {
                 assertNotNull(findViewById<ImageView>(R.id.iv_image)!!.drawable)
                 click(findViewById(R.id.ll_like)!!)
             }
             assertEquals(listOf(MapData(path, "已收藏", note)), rows())
-            val activity = details(path, note)
+            val activity = details(grid, 0)
             val like = activity.findViewById<TextView>(R.id.tv_like)!!
             assertEquals("取消收藏", like.text)
             activity.click(activity.findViewById(R.id.ll_like)!!)
@@ -58,7 +65,7 @@ class AvatarDetailsTest {
     fun downloadsIntoTheAlbumAndReturns() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         val album = album()
-        val activity = details("虾仁表情包/03.png", "虾仁表情包详情")
+        val activity = details(R.id.rv_list02, 2)
         activity.click(activity.findViewById(R.id.ll_download)!!)
         assertEquals("下载成功" to 1, toast() to album.images.count { it.size() > 0 })
         activity.findViewById<View>(R.id.ll_return)!!.performClick()

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.evraria.module_main.activity.XiarenB1WallpaperListActivity
 import com.evraria.module_main.data.showTips
@@ -30,11 +31,16 @@ class WallpaperTest {
     @Before
     fun setUp() {
         clearRows()
-        wallpaperShowList = (1..6).map { "虾仁壁纸/0$it.png" }.toMutableList()
         showTips = true
     }
 
-    private fun pager(path: String? = "虾仁壁纸/02.png", tag: String? = "虾仁壁纸详情") = start(
+    /** The pager as the wallpaper tab opens it: on the whole list, at its second wallpaper. */
+    private fun pager(): XiarenB1WallpaperListActivity {
+        launch().tab(1).view<RecyclerView>(R.id.rv_list).tap(1)
+        return follow(XiarenB1WallpaperListActivity::class.java)
+    }
+
+    private fun pager(path: String?, tag: String?) = start(
         XiarenB1WallpaperListActivity::class.java,
         Intent(app, XiarenB1WallpaperListActivity::class.java).putExtra("image_path", path).putExtra("image_tag", tag),
     )
@@ -44,9 +50,9 @@ class WallpaperTest {
 
     @Test
     fun pagerRefusesMissingOrUnknownExtras() {
-        assertTrue(pager(path = null).isFinishing)
+        assertTrue(pager(null, "虾仁壁纸详情").isFinishing)
         assertEquals("缺少参数", toast())
-        assertTrue(pager(tag = "虾仁头像详情").isFinishing)
+        assertTrue(pager("虾仁壁纸/02.png", "虾仁头像详情").isFinishing)
         assertEquals("参数错误", toast())
     }
 
@@ -119,7 +125,7 @@ class WallpaperTest {
     fun pageReportsAMissingImage() {
         shadowOf(app).grantPermissions(*storage)
         wallpaperShowList = mutableListOf("虾仁壁纸/missing.png")
-        val activity = pager("虾仁壁纸/missing.png")
+        val activity = pager("虾仁壁纸/missing.png", "虾仁壁纸详情")
         activity.click(activity.page().view(R.id.ll_download))
         later(1000)
         assertEquals("下载失败", toast())
