@@ -20,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -82,6 +83,15 @@ class WallpaperTest {
         assertEquals("取消收藏", like.text)
         activity.click(activity.page().view(R.id.ll_like))
         assertEquals("收藏" to emptyList<MapData>(), like.text to rows())
+    }
+
+    @Test
+    fun pageComesBackWhenThePagerIsRecreated() {
+        launch().tab(1).view<RecyclerView>(R.id.rv_list).tap(1)
+        val activity = Robolectric.buildActivity(XiarenB1WallpaperListActivity::class.java, nextStarted()).setup().recreate().get()
+        idle()
+        activity.click(activity.page().view(R.id.ll_like))
+        assertEquals(listOf(MapData("虾仁壁纸/02.png", "已收藏", "虾仁壁纸收藏")), rows())
     }
 
     @Test

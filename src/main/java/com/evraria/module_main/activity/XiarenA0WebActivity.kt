@@ -115,7 +115,7 @@ class XiarenA0WebActivity : BaseViewModelActivity<ActivityXiarenA0WebBinding, Ba
             val functionJs = "javascript:" +
                     "function hideElement(){ " +
                     "var element = document.getElementById('js_name');" +
-                    "element.id = 'js_name1';" +
+                    "if (element) element.id = 'js_name1';" +
                     "var classNames = ['bottom_bar_interaction_wrp','mp_profile_iframe_wrp', 'mp_common_product_iframe_wrp', 'channels_iframe_wrp'];" +
                     "classNames.forEach(function(className) {" +
                     "var elements = document.getElementsByClassName(className);" +

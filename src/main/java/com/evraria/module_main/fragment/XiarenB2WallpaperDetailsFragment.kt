@@ -4,6 +4,7 @@ import android.app.WallpaperManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import com.blankj.utilcode.util.FileUtils
@@ -24,11 +25,15 @@ import java.util.UUID
 
 /**
  * image_path is a path relative to the app's assets folder. It is used both to load the image and
- * as the favourite key.
+ * as the favourite key. It is kept in the arguments, so the page comes back when the system
+ * recreates it with the no-argument constructor.
  */
-class XiarenB2WallpaperDetailsFragment(
-    private val image_path:String
-) : BaseViewModelFragment<FragmentXiarenB2WallpaperDetailsBinding, BaseViewModel>() {
+class XiarenB2WallpaperDetailsFragment() : BaseViewModelFragment<FragmentXiarenB2WallpaperDetailsBinding, BaseViewModel>() {
+    constructor(image_path: String) : this() {
+        arguments = Bundle().apply { putString("image_path", image_path) }
+    }
+
+    private val image_path: String get() = requireArguments().getString("image_path")!!
 
     override fun createViewModel() = BaseViewModel()
     override fun createViewBinding() = FragmentXiarenB2WallpaperDetailsBinding.inflate(layoutInflater)
@@ -122,8 +127,7 @@ class XiarenB2WallpaperDetailsFragment(
         requestPermission(PermissionGroup.STORAGE_MANAGE_EXTERNAL) {
             showLoadingDialog("设置中...")
             try {
-                val inputStream = requireActivity().assets.open(path)
-                val drawable = BitmapFactory.decodeStream(inputStream)
+                val drawable = requireActivity().assets.open(path).use { BitmapFactory.decodeStream(it) }
                 val wallpaperManager = WallpaperManager.getInstance(requireContext().applicationContext)
                 // FLAG_SYSTEM sets only the home-screen wallpaper. Any exception, including a
                 // failed decode, ends in the failure toast.
