@@ -30,7 +30,7 @@ class XiarenA0WebActivity : BaseViewModelActivity<ActivityXiarenA0WebBinding, Ba
         showLoadingDialog("加载中...")
         // This is the same view as binding.wvWebview, looked up as BrowserView to reach its client
         // setters.
-        val browserView by lazy { findViewById<BrowserView>(R.id.wv_webview) }
+        val browserView = findViewById<BrowserView>(R.id.wv_webview)
         browserView.setBrowserViewClient(AppBrowserViewClient())
         browserView.setBrowserChromeClient(AppBrowserChromeClient(browserView))
         browserView.loadUrl(web_url)
@@ -89,9 +89,9 @@ class XiarenA0WebActivity : BaseViewModelActivity<ActivityXiarenA0WebBinding, Ba
             // pass are removed as well.
             view.loadUrl(functionJs)
             view.loadUrl(hideJs)
-            this@XiarenA0WebActivity.post(Runnable {
+            this@XiarenA0WebActivity.post {
                 view.evaluateJavascript("javascript:hideElement();", null)
-            })
+            }
         }
 
         private fun updateViewPageTranslation(view: WebView) {
@@ -106,9 +106,9 @@ class XiarenA0WebActivity : BaseViewModelActivity<ActivityXiarenA0WebBinding, Ba
             val hideJs = "javascript:hideElement();"
             view.loadUrl(functionJs)
             view.loadUrl(hideJs)
-            this@XiarenA0WebActivity.post(Runnable {
+            this@XiarenA0WebActivity.post {
                 view.evaluateJavascript("javascript:hideElement();", null)
-            })
+            }
         }
 
         private fun updateViewPageSougou(view: WebView) {
@@ -129,9 +129,9 @@ class XiarenA0WebActivity : BaseViewModelActivity<ActivityXiarenA0WebBinding, Ba
             val hideJs = "javascript:hideElement();"
             view.loadUrl(functionJs)
             view.loadUrl(hideJs)
-            this@XiarenA0WebActivity.post(Runnable {
+            this@XiarenA0WebActivity.post {
                 view.evaluateJavascript("javascript:hideElement();", null)
-            })
+            }
         }
 
         private fun updateViewPageJiling(view: WebView) {
@@ -151,9 +151,9 @@ class XiarenA0WebActivity : BaseViewModelActivity<ActivityXiarenA0WebBinding, Ba
             val hideJs = "javascript:hideElement();"
             view.loadUrl(functionJs)
             view.loadUrl(hideJs)
-            this@XiarenA0WebActivity.post(Runnable {
+            this@XiarenA0WebActivity.post {
                 view.evaluateJavascript("javascript:hideElement();", null)
-            })
+            }
         }
     }
 }

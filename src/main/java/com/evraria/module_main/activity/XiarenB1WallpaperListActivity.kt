@@ -68,11 +68,10 @@ class XiarenB1WallpaperListActivity :
         // first wallpaper opens.
         binding.vpViewPager.setCurrentItem(wallpaperShowList.indexOf(image_path), false)
         //提示当前可以左右滑动图片切换壁纸
-        val mapDataLiveData = mapDataViewModel.selectAll()
-        mapDataLiveData.observe(this) {
+        mapDataViewModel.selectAll().observe(this) {
             // The tip shows only while no record with this key is stored; once it exists, the
             // observer never changes visibility.
-            if (it.toMutableList().firstOrNull { s -> s.mapKey == "不再提示滑动可以切换壁纸" } == null) {
+            if (it.firstOrNull { s -> s.mapKey == "不再提示滑动可以切换壁纸" } == null) {
                 binding.rlTips.visibility = if (showTips) View.VISIBLE else View.GONE
             }
         }

@@ -77,11 +77,11 @@ class XiarenA0HomeFragment :
 
         // Avatars and stickers share one pool, built once per initView. Refresh reshuffles this
         // same pool, and with fewer than 12 images take(12) shows them all.
-        val shows = (getClassImages(requireContext(),"虾仁头像").toMutableList()+ getClassImages(requireContext(),"虾仁表情包").toMutableList()).toMutableList()
-        avatarAdapter.refreshData(shows.shuffled().take(12).toMutableList())
+        val shows = getClassImages(requireContext(),"虾仁头像") + getClassImages(requireContext(),"虾仁表情包")
+        avatarAdapter.refreshData(shows.shuffled().take(12))
 
         binding.tvRefresh02.setOnClickListener {
-            avatarAdapter.refreshData(shows.shuffled().take(12).toMutableList())
+            avatarAdapter.refreshData(shows.shuffled().take(12))
         }
 
         avatarAdapter.setOnListClickListener(object :
@@ -95,7 +95,7 @@ class XiarenA0HomeFragment :
         //壁纸
         binding.rvList03.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.rvList03.adapter = wallpaperAdapter
-        val showswallpaperList = getClassImages(requireContext(),"虾仁壁纸").toMutableList()
+        val showswallpaperList = getClassImages(requireContext(),"虾仁壁纸")
         // A var, because refresh replaces it and the click handler must read the list currently
         // shown.
         var wallpaperListShow = showswallpaperList.shuffled().take(12).toMutableList()

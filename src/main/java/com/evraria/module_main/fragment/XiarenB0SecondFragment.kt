@@ -16,7 +16,7 @@ import com.pangolin.lib_gromore_ad.config.CSJAdMangeHolder
 
 class XiarenB0SecondFragment : BaseViewModelFragment<FragmentXiarenB0SecondBinding, BaseViewModel>() {
 
-    override fun createViewBinding() = FragmentXiarenB0SecondBinding.inflate(layoutInflater!!)
+    override fun createViewBinding() = FragmentXiarenB0SecondBinding.inflate(layoutInflater)
     override fun createViewModel() = BaseViewModel()
 
     private val wallpaperAdapter by lazy {

@@ -30,7 +30,7 @@ class XiarenC0ThirdFragment : BaseViewModelFragment<FragmentXiarenC0ThirdBinding
         binding.rvList01.layoutManager = GridLayoutManager(requireContext(), 4)
         // The category string picks which images load, and the click handler below sends a
         // matching detail tag.
-        touxiangAdapter.refreshData(getClassImages(requireContext(), "虾仁头像").toMutableList())
+        touxiangAdapter.refreshData(getClassImages(requireContext(), "虾仁头像"))
         touxiangAdapter.setOnListClickListener(object : BaseRvAdapter.OnListClickListener<String> {
             override fun itemClick(view: View, position: Int, data: String) {
                 // image_tag tells the details screen which list the image came from; the emoji
@@ -41,7 +41,7 @@ class XiarenC0ThirdFragment : BaseViewModelFragment<FragmentXiarenC0ThirdBinding
 
         binding.rvList02.adapter = biaoqingAdapter
         binding.rvList02.layoutManager = GridLayoutManager(requireContext(), 4)
-        biaoqingAdapter.refreshData(getClassImages(requireContext(), "虾仁表情包").toMutableList())
+        biaoqingAdapter.refreshData(getClassImages(requireContext(), "虾仁表情包"))
         biaoqingAdapter.setOnListClickListener(object : BaseRvAdapter.OnListClickListener<String> {
             override fun itemClick(view: View, position: Int, data: String) {
                 requireContext().startActivity(Intent(requireContext(), XiarenC1AvatarDetailsActivity::class.java).putExtra("image_path", data).putExtra("image_tag", "虾仁表情包详情"))

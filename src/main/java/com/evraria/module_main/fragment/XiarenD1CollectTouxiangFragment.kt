@@ -2,7 +2,6 @@ package com.evraria.module_main.fragment
 
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import com.blankj.utilcode.util.LogUtils
 import com.evraria.lib_base.model.BaseRvAdapter
@@ -45,12 +44,11 @@ class XiarenD1CollectTouxiangFragment :
             }
         })
 
-        val allData: LiveData<List<MapData>> = mapDataViewModel.selectAll()
         // Observed with the fragment's lifecycle, so every change to the table runs this again.
-        allData.observe(this) {
+        mapDataViewModel.selectAll().observe(this) {
             // Only rows whose mapNote exactly equals this tag are shown. Other rows from the
             // shared table are dropped.
-            val list = it.filter { it.mapNote == "虾仁头像收藏" }.toMutableList()
+            val list = it.filter { it.mapNote == "虾仁头像收藏" }
             LogUtils.dTag("debug_now", list)
             touxiangAdapter.refreshData(list)
             // The empty placeholder and the grid are always opposite. An empty result shows only

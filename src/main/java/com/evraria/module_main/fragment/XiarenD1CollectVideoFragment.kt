@@ -1,14 +1,12 @@
 package com.evraria.module_main.fragment
 
 import android.view.View
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import com.evraria.lib_base.model.BaseViewModel
 import com.evraria.lib_base.model.BaseViewModelFragment
 import com.evraria.module_main.databinding.FragmentXiarenD1CollectVideoBinding
 import com.evraria.module_video.videoAdapter.ActiveVideoCollectAdapter
 import com.evraria.module_video.videoData.videoViewModel
-import com.evraria.module_video.videoRoom.DBVideoEntity
 
 /**
  * Lists every stored video row, unfiltered, in a two-column grid.
@@ -27,16 +25,14 @@ class XiarenD1CollectVideoFragment :
     override fun initView(view: View) {
         binding.rvList.layoutManager = GridLayoutManager(requireContext(), 2)
         binding.rvList.adapter = videoAdapter
-        val all: LiveData<List<DBVideoEntity>> = videoViewModel.selectAll()
         // Each emission replaces the adapter contents with the full table. A null or empty list
         // shows the placeholder instead of the grid.
-        all.observe(this) { infoList ->
+        videoViewModel.selectAll().observe(this) { infoList ->
             binding.llNull.visibility =
                 if (infoList.isNullOrEmpty()) View.VISIBLE else View.GONE
             binding.rvList.visibility =
                 if (infoList.isNullOrEmpty()) View.GONE else View.VISIBLE
-            // toMutableList always gives the adapter a new list rather than the LiveData's own.
-            videoAdapter.refreshData(infoList.toMutableList())
+            videoAdapter.refreshData(infoList)
         }
     }
 }

@@ -2,7 +2,6 @@ package com.evraria.module_main.fragment
 
 import android.content.Intent
 import android.view.View
-import androidx.lifecycle.LiveData
 import androidx.recyclerview.widget.GridLayoutManager
 import com.evraria.lib_base.model.BaseRvAdapter
 import com.evraria.lib_base.model.BaseViewModel
@@ -34,8 +33,7 @@ class XiarenD1CollectWallpaperFragment :
     override fun initView(view: View) {
         binding.rvList.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.rvList.adapter = wallpaperAdapter
-        val all: LiveData<List<MapData>> = mapDataViewModel.selectAll()
-        all.observe(this) { infoList ->
+        mapDataViewModel.selectAll().observe(this) { infoList ->
             wallpaperList = infoList.filter { it.mapNote == "虾仁壁纸收藏" }.toMutableList()
             if (wallpaperList?.isNotEmpty() == true) {
                 wallpaperAdapter.refreshData(wallpaperList!!)
@@ -49,7 +47,7 @@ class XiarenD1CollectWallpaperFragment :
             override fun itemClick(view: View, position: Int, t: MapData) {
                 // A tap with no snapshot yet, or an empty one, shows a toast instead of opening
                 // the list screen.
-                if (wallpaperList != null && wallpaperList?.isNotEmpty() == true) {
+                if (wallpaperList?.isNotEmpty() == true) {
                     // All collected keys are stored before the screen starts. The tapped key goes
                     // separately as image_path.
                     wallpaperShowList = wallpaperList!!.map { it.mapKey }.toMutableList()
