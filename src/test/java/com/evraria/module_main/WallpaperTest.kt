@@ -127,7 +127,7 @@ class WallpaperTest {
         assertEquals("已设置为壁纸", toast())
         val wallpapers = shadowOf(WallpaperManager.getInstance(app))
         assertNotNull(wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM))
-        page.setUrlWallpaper02(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
+        page.setBitmapWallpaper(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888))
         assertEquals("设置成功" to 4, toast() to wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM)!!.width)
     }
 

@@ -95,14 +95,14 @@ class XiarenA0HomeFragment :
         //壁纸
         binding.rvList03.layoutManager = GridLayoutManager(requireContext(), 3)
         binding.rvList03.adapter = wallpaperAdapter
-        val showswallpaperList = getClassImages(requireContext(),"虾仁壁纸")
+        val wallpaperList = getClassImages(requireContext(),"虾仁壁纸")
         // A var, because refresh replaces it and the click handler must read the list currently
         // shown.
-        var wallpaperListShow = showswallpaperList.shuffled().take(12).toMutableList()
+        var wallpaperListShow = wallpaperList.shuffled().take(12).toMutableList()
         wallpaperAdapter.refreshData(wallpaperListShow)
 
         binding.tvRefresh03.setOnClickListener {
-            wallpaperListShow = showswallpaperList.shuffled().take(12).toMutableList()
+            wallpaperListShow = wallpaperList.shuffled().take(12).toMutableList()
             wallpaperAdapter.refreshData(wallpaperListShow)
         }
 

@@ -50,7 +50,7 @@ class XiarenB2WallpaperDetailsFragment() : BaseViewModelFragment<FragmentXiarenB
             // mapDataList, so the click handler's own toggling is not overwritten.
             if (isFirst) {
                 isFirst = false
-                var find = mapDataList!!.find { it.mapKey == image_path  }
+                val find = mapDataList!!.find { it.mapKey == image_path  }
                 binding.ivLike.isSelected = find != null
                 binding.tvLike.text = if (binding.ivLike.isSelected) "取消收藏" else "收藏"
             }
@@ -59,7 +59,7 @@ class XiarenB2WallpaperDetailsFragment() : BaseViewModelFragment<FragmentXiarenB
             if (binding.ivLike.isSelected) {
                 // The row id comes from the latest observed list. If that list does not yet hold
                 // the row, or has not arrived, the error toast is shown and nothing is deleted.
-                var mapData = mapDataList?.find { it.mapKey == image_path  }
+                val mapData = mapDataList?.find { it.mapKey == image_path  }
                 if (mapData == null) {
                     toastShort("error: 该壁纸未收藏")
                     return@setOnClickListener
@@ -109,10 +109,10 @@ class XiarenB2WallpaperDetailsFragment() : BaseViewModelFragment<FragmentXiarenB
 
             // The copy runs synchronously on this thread. The delay below only holds the loading
             // dialog for 1000 ms before the result is shown.
-            val copyFileFromAssets = ResourceUtils.copyFileFromAssets(path,"$dirPath/$fileName")
+            val copied = ResourceUtils.copyFileFromAssets(path,"$dirPath/$fileName")
             binding.root.postDelayed( {
                 hideLoadingDialog()
-                if (copyFileFromAssets) {
+                if (copied) {
                     // 将下载的图片保存到相册
                     ImageUtils.save2Album(ImageUtils.getBitmap("$dirPath/$fileName"), Bitmap.CompressFormat.PNG)
                     FileUtils.notifySystemToScan(dirPath)
@@ -127,11 +127,11 @@ class XiarenB2WallpaperDetailsFragment() : BaseViewModelFragment<FragmentXiarenB
         requestPermission(PermissionGroup.STORAGE_MANAGE_EXTERNAL) {
             showLoadingDialog("设置中...")
             try {
-                val drawable = requireActivity().assets.open(path).use { BitmapFactory.decodeStream(it) }
+                val bitmap = requireActivity().assets.open(path).use { BitmapFactory.decodeStream(it) }
                 val wallpaperManager = WallpaperManager.getInstance(requireContext().applicationContext)
                 // FLAG_SYSTEM sets only the home-screen wallpaper. Any exception, including a
                 // failed decode, ends in the failure toast.
-                wallpaperManager.setBitmap(drawable, null, true, WallpaperManager.FLAG_SYSTEM)
+                wallpaperManager.setBitmap(bitmap, null, true, WallpaperManager.FLAG_SYSTEM)
                 hideLoadingDialog()
                 toastShort("已设置为壁纸")
             } catch (e: Exception) {
@@ -174,7 +174,7 @@ class XiarenB2WallpaperDetailsFragment() : BaseViewModelFragment<FragmentXiarenB
         }
     }
 
-    private fun setUrlWallpaper01(url: String) {
+    private fun setUrlWallpaper(url: String) {
         requestPermission(PermissionGroup.STORAGE_MANAGE_EXTERNAL) {
             showLoadingDialog("设置中...")
             val fileName = UUID.randomUUID().toString().replace("-", "") + ".png"
@@ -185,14 +185,14 @@ class XiarenB2WallpaperDetailsFragment() : BaseViewModelFragment<FragmentXiarenB
                     fileName,
                     object : DownloadUtil.OnDownloadListener {
                         override fun onDownloadSuccess(file: File) {
-                            // Only hiding the dialog is posted. The decode and setUrlWallpaper02
+                            // Only hiding the dialog is posted. The decode and setBitmapWallpaper
                             // run on the callback's own thread.
                             this@XiarenB2WallpaperDetailsFragment.post {
                                 hideLoadingDialog()
                             }
                             // Throws if the downloaded file cannot be decoded into a bitmap.
                             val bitmap = ImageUtils.getBitmap(file)!!
-                            setUrlWallpaper02(bitmap)
+                            setBitmapWallpaper(bitmap)
                         }
 
                         override fun onDownloading(progress: Int) {
@@ -208,7 +208,7 @@ class XiarenB2WallpaperDetailsFragment() : BaseViewModelFragment<FragmentXiarenB
         }
     }
 
-     fun setUrlWallpaper02(bitmap: Bitmap) {
+    fun setBitmapWallpaper(bitmap: Bitmap) {
         val wallpaperManager =
             WallpaperManager.getInstance(requireContext().applicationContext)
         try {

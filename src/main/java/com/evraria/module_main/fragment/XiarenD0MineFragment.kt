@@ -27,11 +27,11 @@ class XiarenD0MineFragment : BaseViewModelFragment<FragmentXiarenD0MineBinding, 
         binding.cvMessage.setOnFastClickListener {
             // Redraws until the sentence differs from the one shown, so each tap changes the text.
             // The list needs at least two distinct entries for this loop to end.
-            var string = xiarenD0Sentences.random()
-            while (string == binding.tvMessage.text.toString()) {
-                string = xiarenD0Sentences.random()
+            var sentence = xiarenD0Sentences.random()
+            while (sentence == binding.tvMessage.text.toString()) {
+                sentence = xiarenD0Sentences.random()
             }
-            binding.tvMessage.text = string
+            binding.tvMessage.text = sentence
         }
         binding.llItem01.setOnFastClickListener {
             startActivity(Intent(requireContext(), XiarenD1CollectHomeActivity::class.java))

@@ -33,12 +33,12 @@ class XiarenD1CollectBiaoqingFragment : BaseViewModelFragment<FragmentXiarenD1Co
         // Runs again on every change to the stored data. Only rows noted as emoji favourites are
         // kept.
         mapDataViewModel.selectAll().observe(this) {
-            val arrayList = it.filter { bean -> bean.mapNote == "虾仁表情包收藏" }
-            biaoqingAdapter.refreshData(arrayList)
+            val list = it.filter { bean -> bean.mapNote == "虾仁表情包收藏" }
+            biaoqingAdapter.refreshData(list)
             // An empty result shows the placeholder and hides the grid; the two views are always
             // set opposite.
-            binding.llNull.visibility = if (arrayList.isEmpty()) View.VISIBLE else View.GONE
-            binding.rvList.visibility = if (arrayList.isEmpty()) View.GONE else View.VISIBLE
+            binding.llNull.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
+            binding.rvList.visibility = if (list.isEmpty()) View.GONE else View.VISIBLE
         }
     }
 }

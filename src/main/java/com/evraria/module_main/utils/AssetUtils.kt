@@ -11,8 +11,8 @@ fun getClassImages(context: Context, className: String): List<String> {
     val assets = context.assets
     val list = mutableListOf<String>()
     try {
-        val fileName = assets.list("$className/")
-        fileName?.forEach {
+        val fileNames = assets.list("$className/")
+        fileNames?.forEach {
             list.add("$className/$it")
         }
     } catch (e: IOException) {
